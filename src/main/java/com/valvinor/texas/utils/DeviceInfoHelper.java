@@ -1,0 +1,4 @@
+package com.valvinor.texas.utils;
+
+public class DeviceInfoHelper {
+}

@@ -62,7 +62,6 @@ import com.valvinor.texas.jni.UIThreadCalls;
 import com.valvinor.texas.jni.vo.JNICallMessage;
 import com.valvinor.texas.jni.vo.JNICallReloadPhotoObject;
 import com.valvinor.texas.jni.vo.ShareWechatMessageData;
-import com.valvinor.texas.manager.AndroidPhoneInfoManager;
 import com.valvinor.texas.manager.EditTextManager;
 import com.valvinor.texas.manager.SDKInterfaceManager;
 import com.valvinor.texas.manager.WebViewManager;
@@ -635,7 +634,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 
 	// 获取当前手机号
 	public static String get_phoneNum() {
-		return AndroidPhoneInfoManager.getPhoneNum(context);
+		return CarrierSimUtils.GetCurrentPhoneNum(context);
 	}
 
 	public static void set_Screen_state(int state) {

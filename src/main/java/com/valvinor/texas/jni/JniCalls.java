@@ -39,7 +39,7 @@ import com.valvinor.texas.R;
 import com.valvinor.texas.TexasPoker;
 import com.valvinor.texas.component.TexasWebClient;
 import com.valvinor.texas.component.WebViewActivity;
-import com.valvinor.texas.manager.AndroidPhoneInfoManager;
+import com.valvinor.texas.utils.CarrierSimUtils;
 import com.valvinor.texas.manager.EditTextManager;
 import com.valvinor.texas.service.push.PushService;
 import com.valvinor.texas.sns.weixin.WeiXinAPICall;
@@ -108,7 +108,7 @@ public class JniCalls {
 	
 	public static String get_phoneNum()
 	{
-		return AndroidPhoneInfoManager.getPhoneNum(mActivity); 
+		return CarrierSimUtils.GetCurrentPhoneNum(mActivity); 
 	}
 	
 	public static void set_Screen_state( int state )

@@ -1,0 +1,7 @@
+// Stand-in for com.facebook.HttpMethod of the Facebook Android SDK 3.
+package com.facebook;
+
+public enum HttpMethod {
+	GET,
+	POST
+}

@@ -63,6 +63,7 @@ import com.valvinor.texas.jni.vo.JNICallMessage;
 import com.valvinor.texas.jni.vo.JNICallReloadPhotoObject;
 import com.valvinor.texas.jni.vo.ShareWechatMessageData;
 import com.valvinor.texas.manager.EditTextManager;
+import com.valvinor.texas.manager.GameStarter;
 import com.valvinor.texas.manager.SDKInterfaceManager;
 import com.valvinor.texas.manager.WebViewManager;
 import com.valvinor.texas.net.BroadcastReceiver.ConnectionChangeReceiver;
@@ -239,6 +240,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
+		GameStarter.init(this);
 
 		// 添加屏幕常亮
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -255,6 +257,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 		handler = new Handler() {
 			public void handleMessage(final Message msg) {
 				switch (msg.what) {
+				case HANDLER_SHOW_FEEDBACK_PAGE:
 				case HANDLER_OPEN_WEB_PAGE: {
 					Log.e("HANDLER_OPEN_WEB_PAGE", "HANDLER_OPEN_WEB_PAGE");
 					String file_path = (String) msg.obj;
@@ -488,6 +491,9 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 							.get(locale.getCountry());
 					break;
 
+				case HANDLER_LOAD_NET_RES:
+					new ResourceDownLoader().start_task(context, getFilesDir().getParent() + File.separator, (String) msg.obj);
+					break;
 				case HANDLER_DOWNLOAD_FILE:
 					String downloadurl = (String) msg.obj;
 					downFile(downloadurl);
@@ -1493,7 +1499,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 		        CharSequence contentText = "";
 		        Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
 		        notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		        notificationIntent.setComponent(new ComponentName(context.getPackageName(), "com.valvinor.texas.texas"));
+		        notificationIntent.setComponent(new ComponentName(context.getPackageName(), "com.valvinor.texas.MainActivity"));
 		        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
@@ -1720,6 +1726,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 
 	@Override
 	public void callInUIThread(final Runnable run) {
+		runOnUiThread(run);
 	}
 
 	@Override

@@ -75,6 +75,9 @@ public class JniCalls {
 	public JniCalls(TexasPoker appmain)
 	{
 		mActivity = appmain;
+		screenWidth = TexasPoker.screenWidth;
+		screenHeight = TexasPoker.screenHeight;
+		device_uniq_id = TexasPoker.get_device_identity();
 	}
 	
 	private static LinearLayout								_layout 			= null;
@@ -769,6 +772,7 @@ public class JniCalls {
 						mActivity.doNewVersionUpdate(info.updateUrl, info.updateContentUrl, info.mustUpdate);
 					}
 					break;
+					case JniCallsList.HANDLER_SHOW_FEEDBACK_PAGE:
 					case NOTICE_WEB_HELP:
 					{
 						String file_path = (String)msg.obj;
@@ -1039,6 +1043,9 @@ public class JniCalls {
 						Intent intent = new Intent(mActivity, CountrySelectorActivity.class);
 						mActivity.startActivity(intent);
 					}
+					break;
+					case JniCallsList.HANDLER_LOAD_NET_RES:
+						new ResourceDownLoader().start_task(mActivity, mActivity.getFilesDir().getParent() + File.separator, (String)msg.obj);
 					break;
 					case NOTICE_DOWNLOAD_FILE:
 					{

@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +25,8 @@ public class GameApp {
 
 	private static final File CALLS = new File(System.getenv("COCOS2DCPP_CALLS"));
 	private static long seen;
+	/** The started game's controller, to drive its life cycle. */
+	public static ActivityController<TexasPoker> game;
 
 	/** Launches the manifest's launcher activity, lets STAY_TIME pass and starts TexasPoker. */
 	public static TexasPoker start() {
@@ -37,7 +40,8 @@ public class GameApp {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(TexasPoker.class.getName(), next.getComponent().getClassName());
 		calls();
-		return Robolectric.buildActivity(TexasPoker.class, next).setup().get();
+		game = Robolectric.buildActivity(TexasPoker.class, next).setup();
+		return game.get();
 	}
 
 	public static void idle() {

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import java.util.function.Consumer;
+
 /**
  * Text fields kept by tag over the game view. init() runs on the UI thread and adds the layer the
  * fields live in; the notify calls come from the game's thread and do their work on the UI thread.
@@ -40,7 +42,7 @@ public class EditTextManager {
 	}
 
 	public void notifyShowEditText(final int tag) {
-		runOnUi(new Runnable() {
+		uiHandler.post(new Runnable() {
 			public void run() {
 				if (editTexts.get(tag) != null)
 					return;
@@ -54,19 +56,14 @@ public class EditTextManager {
 	}
 
 	public void notifyRemoveEditText(final int tag) {
-		runOnUi(new Runnable() {
-			public void run() {
-				EditText edit = editTexts.get(tag);
-				if (edit != null) {
-					layer.removeView(edit);
-					editTexts.remove(tag);
-				}
-			}
+		withField(tag, edit -> {
+			layer.removeView(edit);
+			editTexts.remove(tag);
 		});
 	}
 
 	public void notifyRemoveAll() {
-		runOnUi(new Runnable() {
+		uiHandler.post(new Runnable() {
 			public void run() {
 				layer.removeAllViews();
 				editTexts.clear();
@@ -78,55 +75,34 @@ public class EditTextManager {
 		notifySetContentByTag(tag, "");
 	}
 
-	public void notifySetContentByTag(final int tag, final String content) {
-		runOnUi(new Runnable() {
-			public void run() {
-				EditText edit = editTexts.get(tag);
-				if (edit != null)
-					edit.setText(content);
-			}
-		});
+	public void notifySetContentByTag(int tag, final String content) {
+		withField(tag, edit -> edit.setText(content));
 	}
 
-	public void notifySetHintContentByTag(final int tag, final String content) {
-		runOnUi(new Runnable() {
-			public void run() {
-				EditText edit = editTexts.get(tag);
-				if (edit != null)
-					edit.setHint(content);
-			}
-		});
+	public void notifySetHintContentByTag(int tag, final String content) {
+		withField(tag, edit -> edit.setHint(content));
 	}
 
-	public void notifyRequestFocus(final int tag) {
-		runOnUi(new Runnable() {
-			public void run() {
-				EditText edit = editTexts.get(tag);
-				if (edit != null)
-					edit.requestFocus();
-			}
-		});
+	public void notifyRequestFocus(int tag) {
+		withField(tag, edit -> edit.requestFocus());
 	}
 
 	public void notifySetVisible(int tag) {
-		setVisibility(tag, View.VISIBLE);
+		withField(tag, edit -> edit.setVisibility(View.VISIBLE));
 	}
 
 	public void notifySetInvisible(int tag) {
-		setVisibility(tag, View.INVISIBLE);
+		withField(tag, edit -> edit.setVisibility(View.INVISIBLE));
 	}
 
-	private void setVisibility(final int tag, final int visibility) {
-		runOnUi(new Runnable() {
+	/** On the UI thread, does the action on the field of that tag, if there is one. */
+	private void withField(final int tag, final Consumer<EditText> action) {
+		uiHandler.post(new Runnable() {
 			public void run() {
 				EditText edit = editTexts.get(tag);
 				if (edit != null)
-					edit.setVisibility(visibility);
+					action.accept(edit);
 			}
 		});
-	}
-
-	private void runOnUi(Runnable task) {
-		uiHandler.post(task);
 	}
 }

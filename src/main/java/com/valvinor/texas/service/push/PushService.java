@@ -309,6 +309,7 @@ public class PushService extends Service {
 		super.onCreate();
 		Log.e(TAG, "onServiceCreate.......");
 		setServiceStarted(true);
+		m_can_stop_service = false;
 		init();
 		Log.e(TAG, "m_is_connected = " + m_is_connected);
 		Log.e(TAG, "m_is_IPPort_valid = " + m_is_IPPort_valid);
@@ -332,7 +333,7 @@ public class PushService extends Service {
 		setServiceStarted(false);
 		if(!m_can_stop_service)
 		{
-			Intent localIntent = new Intent("com.valvinor.texas.PUSH_SERVICE"); 
+			Intent localIntent = new Intent("com.valvinor.texas.PUSH_SERVICE").setPackage(getPackageName()); 
 			startService(localIntent);
 			Log.e(TAG, "service restart ..");
 
@@ -416,13 +417,13 @@ public class PushService extends Service {
 	
 	public static void actionStartService(Context context) {
 		Log.e(TAG, "actionStartService......");
-		context.startService(new Intent(PUSH_SERVICE_NAME));
+		context.startService(new Intent(PUSH_SERVICE_NAME).setPackage(context.getPackageName()));
 	}
 	
 	public static void actionStopService(Context context) {
 		Log.e(TAG, "actionStopService......");
 		m_can_stop_service = true;
-		context.stopService(new Intent(PUSH_SERVICE_NAME));
+		context.stopService(new Intent(PUSH_SERVICE_NAME).setPackage(context.getPackageName()));
 	}
 	
 	
@@ -498,12 +499,12 @@ public class PushService extends Service {
 		if (!isServiceRunning(context,PUSH_SERVICE_CLASS_NAME)) {
 
 			Log.e(TAG, "isServiceRunning = false");
-			Intent localIntent = new Intent(PUSH_SERVICE_NAME); 
+			Intent localIntent = new Intent(PUSH_SERVICE_NAME).setPackage(context.getPackageName()); 
 			context.startService(localIntent);
 
 		} else if(restart_service){
 			Log.e(TAG, "isServiceRunning = true");
-			context.stopService(new Intent(PUSH_SERVICE_NAME));
+			context.stopService(new Intent(PUSH_SERVICE_NAME).setPackage(context.getPackageName()));
 		}
 	}
 
@@ -676,7 +677,7 @@ public class PushService extends Service {
 	}
 
 	private String get_device_uniq_id() {
-		String androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		Log.e("ANDROID_ID",androidId+" ");
 		// for this ANDROID_ID fall back to the device id, then to the Wi-Fi MAC address
 		if ( "9774d56d682e549c".equals( androidId) ) {

@@ -84,7 +84,7 @@ public class PushTest {
 	@Test
 	public void theServiceSaysWhoItIsAndShowsEachMessageAsANotification() throws Exception {
 		GameApp.start();
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+		Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, DEVICE);
 		try (PushServer server = new PushServer(0)) {
 			TexasPoker.update_service_info("127.0.0.1#" + server.port() + "#5");
 			ServiceController<PushService> service = Robolectric.buildService(PushService.class, started()).create();

@@ -677,7 +677,7 @@ public class PushService extends Service {
 	}
 
 	private String get_device_uniq_id() {
-		String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		String androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		Log.e("ANDROID_ID",androidId+" ");
 		// for this ANDROID_ID fall back to the device id, then to the Wi-Fi MAC address
 		if ( "9774d56d682e549c".equals( androidId) ) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -123,6 +124,7 @@ public class WebViewActivity extends ValvinorTexasActivity implements WebViewJSC
 		});
 	}
 
+	@JavascriptInterface
 	public void callGoogleIAB(String PaymentType, String requestData){
 		WebViewJSCallInterface webViewJsCallInterface = (WebViewJSCallInterface)SDKInterfaceManager.getInterfaceImpl();
 		webViewJsCallInterface.callGoogleIAP(PaymentType, requestData);

@@ -10,8 +10,10 @@ import com.valvinor.texas.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The list of the countries in ContactAdapter.DAILING_MAP with their calling codes, sorted by
@@ -26,14 +28,15 @@ public class CountrySelectorActivity extends Activity {
 		setTitle(R.string.select_country);
 
 		final List<Contact> contacts = new ArrayList<Contact>();
+		final Map<String, String> countries = new HashMap<String, String>();
 		for (String code : ContactAdapter.DAILING_MAP.keySet()) {
 			String country = new Locale("", code).getDisplayCountry();
+			countries.put(code, country);
 			contacts.add(new Contact(code, country.substring(0, 1).toUpperCase()));
 		}
 		Collections.sort(contacts, new Comparator<Contact>() {
 			public int compare(Contact a, Contact b) {
-				return new Locale("", a.getName()).getDisplayCountry()
-						.compareTo(new Locale("", b.getName()).getDisplayCountry());
+				return countries.get(a.getName()).compareTo(countries.get(b.getName()));
 			}
 		});
 

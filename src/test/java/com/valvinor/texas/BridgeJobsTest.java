@@ -149,7 +149,10 @@ public class BridgeJobsTest {
 		JniCalls.addEditText(9);
 		JniCalls.setTextContentByTag(9, "xyz");
 		GameApp.idle();
-		assertEquals("xyz", ((EditText) window.findViewWithTag(9)).getText().toString());
+		EditText nine = window.findViewWithTag(9);
+		assertEquals("xyz", nine.getText().toString());
+		assertTrue(nine.getWidth() > 0 && nine.getWidth() < window.getWidth());
+		assertTrue(nine.getHeight() > 0 && nine.getHeight() < window.getHeight());
 		assertEquals("xyz", JniCalls.getTextContentByTag(9));
 	}
 

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import java.util.function.Consumer;
-
 /**
  * Text fields kept by tag over the game view. init() runs on the UI thread and adds the layer the
  * fields live in; the notify calls come from the game's thread and do their work on the UI thread.
@@ -50,15 +48,21 @@ public class EditTextManager {
 				edit.setTag(tag);
 				edit.setSingleLine();
 				editTexts.put(tag, edit);
-				layer.addView(edit);
+				layer.addView(edit, new FrameLayout.LayoutParams(
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 		});
 	}
 
 	public void notifyRemoveEditText(final int tag) {
-		withField(tag, edit -> {
-			layer.removeView(edit);
-			editTexts.remove(tag);
+		uiHandler.post(new Runnable() {
+			public void run() {
+				EditText edit = editTexts.get(tag);
+				if (edit != null) {
+					layer.removeView(edit);
+					editTexts.remove(tag);
+				}
+			}
 		});
 	}
 
@@ -75,33 +79,52 @@ public class EditTextManager {
 		notifySetContentByTag(tag, "");
 	}
 
-	public void notifySetContentByTag(int tag, final String content) {
-		withField(tag, edit -> edit.setText(content));
-	}
-
-	public void notifySetHintContentByTag(int tag, final String content) {
-		withField(tag, edit -> edit.setHint(content));
-	}
-
-	public void notifyRequestFocus(int tag) {
-		withField(tag, edit -> edit.requestFocus());
-	}
-
-	public void notifySetVisible(int tag) {
-		withField(tag, edit -> edit.setVisibility(View.VISIBLE));
-	}
-
-	public void notifySetInvisible(int tag) {
-		withField(tag, edit -> edit.setVisibility(View.INVISIBLE));
-	}
-
-	/** On the UI thread, does the action on the field of that tag, if there is one. */
-	private void withField(final int tag, final Consumer<EditText> action) {
+	public void notifySetContentByTag(final int tag, final String content) {
 		uiHandler.post(new Runnable() {
 			public void run() {
 				EditText edit = editTexts.get(tag);
 				if (edit != null)
-					action.accept(edit);
+					edit.setText(content);
+			}
+		});
+	}
+
+	public void notifySetHintContentByTag(final int tag, final String content) {
+		uiHandler.post(new Runnable() {
+			public void run() {
+				EditText edit = editTexts.get(tag);
+				if (edit != null)
+					edit.setHint(content);
+			}
+		});
+	}
+
+	public void notifyRequestFocus(final int tag) {
+		uiHandler.post(new Runnable() {
+			public void run() {
+				EditText edit = editTexts.get(tag);
+				if (edit != null)
+					edit.requestFocus();
+			}
+		});
+	}
+
+	public void notifySetVisible(final int tag) {
+		uiHandler.post(new Runnable() {
+			public void run() {
+				EditText edit = editTexts.get(tag);
+				if (edit != null)
+					edit.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+
+	public void notifySetInvisible(final int tag) {
+		uiHandler.post(new Runnable() {
+			public void run() {
+				EditText edit = editTexts.get(tag);
+				if (edit != null)
+					edit.setVisibility(View.INVISIBLE);
 			}
 		});
 	}

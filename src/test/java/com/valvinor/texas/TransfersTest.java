@@ -190,18 +190,8 @@ public class TransfersTest {
 		assertEquals(CropImage.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
 
 		files.put("/up", "ok".getBytes());
-		File picked = new File(game.getCacheDir(), "picked.jpg");
-		jpeg(picked, 800, 600);
 		TexasPoker.pick_img(7, small.getPath(), big.getPath(), url("/up"), 2);
-		GameApp.idle();
-		Intent pick = shadow.getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		Intent crop = shadow.getNextStartedActivityForResult().intent;
-		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
-		ShadowActivity cropped = shadowOf(Robolectric.buildActivity(CropImage.class, crop).create().get());
-		shadow.receiveResult(crop, cropped.getResultCode(), cropped.getResultIntent());
-		GameApp.idle();
+		pickAndCrop(game);
 
 		byte[] jpg = Files.readAllBytes(small.toPath());
 		assertArrayEquals(jpg, Files.readAllBytes(big.toPath()));
@@ -213,5 +203,33 @@ public class TransfersTest {
 		assertTrue(body.contains("name=\"userfile\"; filename=\"7.jpg\""));
 		assertTrue(body.contains(new String(jpg, ISO_8859_1)));
 		assertTrue(GameApp.calls().contains("JniHelper.reloadPhoto(com.valvinor.texas, 2)"));
+	}
+
+	@Test
+	public void photoPickedThroughJniCallsGoesWhereJniCallsSays() throws Exception {
+		TexasPoker game = GameApp.start();
+		File small = new File(game.getCacheDir(), "s.jpg"), big = new File(game.getCacheDir(), "b.jpg");
+		files.put("/jni", "ok".getBytes());
+		JniCalls.pick_img(9, small.getPath(), big.getPath(), url("/jni"), 5);
+		pickAndCrop(game);
+		assertTrue(got.contains("/jni"));
+		assertTrue(new String(posted, ISO_8859_1).contains("filename=\"9.jpg\""));
+		assertTrue(GameApp.calls().contains("JniHelper.reloadPhoto(com.valvinor.texas, 5)"));
+	}
+
+	/** Answers the picker that pick_img started with an 800x600 picture, then runs the crop it asks for. */
+	private static void pickAndCrop(TexasPoker game) throws IOException {
+		ShadowActivity shadow = shadowOf(game);
+		File picked = new File(game.getCacheDir(), "picked.jpg");
+		jpeg(picked, 800, 600);
+		GameApp.idle();
+		Intent pick = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+		ShadowActivity cropped = shadowOf(Robolectric.buildActivity(CropImage.class, crop).create().get());
+		shadow.receiveResult(crop, cropped.getResultCode(), cropped.getResultIntent());
+		GameApp.idle();
 	}
 }

@@ -328,46 +328,18 @@ public class JniCalls {
 	private static Bitmap bitmap = null;
 	
 	/**
-	 * The paths, user id, upload URL and index are kept in statics so they outlive the camera
-	 * round trip. Each call overwrites the values from the previous request.
+	 * Hands the request to TexasPoker's camera flow, which crops, uploads and reloads the photo
+	 * with these values.
 	 */
 	public static void capture_img(int user_id, String file_path, String big_file_path, String upload_url, int photoIndex)
 	{
-		_file_name = file_path;
-		_big_file_name = big_file_path;
-		_user_id = user_id;
-		_upload_url =  upload_url;
-		_photo_index = photoIndex;
-		
-		Log.v("logdemo","capture image "+user_id+", file_path="+file_path);
-		if( mActivity != null )
-		{
-			Message msg = new Message();
-			msg.what = 4;
-			mHandler.sendMessage(msg);
-		}
+		TexasPoker.capture_img(user_id, file_path, big_file_path, upload_url, photoIndex);
 	}
 	
-	/**
-	 * This shares the same statics as capture_img, so only the most recent request's values are
-	 * kept.
-	 */
+	/** Hands the request to TexasPoker's gallery flow, as capture_img does. */
 	public static void pick_img(int user_id, String file_path, String big_file_path, String upload_url, int photoIndex)
 	{
-		_file_name = file_path;
-		_big_file_name = big_file_path;
-		_user_id = user_id;
-		_upload_url =  upload_url;
-		_photo_index = photoIndex;
-		
-		
-		Log.v("logdemo","pick image "+user_id+", file_path="+file_path);
-		if( mActivity != null )
-		{
-			Message msg = new Message();
-			msg.what = 3;
-			mHandler.sendMessage(msg);
-		}
+		TexasPoker.pick_img(user_id, file_path, big_file_path, upload_url, photoIndex);
 	}
 	
 	public static void play_vibrate()
@@ -743,8 +715,6 @@ public class JniCalls {
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 						intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());  
 						intent.putExtra("noFaceDetection", true);
-						// Request code 2 means gallery pick, and 1 means camera capture. Both
-						// write to the same imageUri.
 						mActivity.startActivityForResult(intent,2);
 						break;
 					} 

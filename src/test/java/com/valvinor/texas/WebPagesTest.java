@@ -186,6 +186,16 @@ public class WebPagesTest {
 	}
 
 	@Test
+	public void fullPageSharesThePiecesThatHaveValuesAndSkipsTheEmptyOnes() {
+		TexasPoker game = startWithWechat();
+		WebView v = openPage(game).findViewById(R.id.webview);
+		shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, "http://h/p?Do:shareWechat|url:127.0.0.1/s/1|text:Hi|desc:|fresh");
+		Intent sent = shareThroughWechat();
+		assertEquals("127.0.0.1/s/1", sent.getStringExtra(IWXAPI.EXTRA_WEBPAGE_URL));
+		assertEquals("Hi", sent.getStringExtra(IWXAPI.EXTRA_TITLE));
+	}
+
+	@Test
 	public void feedbackButtonOpensTheFeedbackPage() {
 		TexasPoker game = GameApp.start();
 		TexasPoker.on_feedback_btn("http://h/feedback?uid=1");

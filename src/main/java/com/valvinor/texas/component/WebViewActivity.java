@@ -194,7 +194,7 @@ public class WebViewActivity extends ValvinorTexasActivity implements WebViewJSC
 		{
 			String key_value[] = para[i].split(":");
 			Log.v(type, i+"params.length "+ key_value.length);
-			if(key_value.length > 0)
+			if(key_value.length > 1)
 			{
 				Log.v(type, i+"  "+key_value[0]+" | "+key_value[1]);
 				if(key_value[0].contains("url"))

@@ -1,5 +1,6 @@
 // Stand-in for com.facebook.Request of the Facebook Android SDK 3. Requests are answered from the
-// in-memory Graph: GET "me", GET "me/friends" and POST "me/feed"; anything else answers an error.
+// in-memory Graph: GET "me", GET "me/friends" and POST "me/feed"; anything else, or a request
+// without an open session, answers an error.
 package com.facebook;
 
 import android.os.Bundle;
@@ -94,6 +95,9 @@ public class Request {
 		boolean feed = httpMethod == HttpMethod.POST && "me/feed".equals(graphPath);
 		if (!me && !friends && !feed) {
 			return error("Unsupported request: " + httpMethod + " " + graphPath);
+		}
+		if (session == null || !session.isOpened()) {
+			return error("No open session");
 		}
 		if (Graph.userId == null) {
 			return error("No user is signed in");

@@ -175,6 +175,18 @@ public class SocialTest {
 	}
 
 	@Test
+	public void requestsFailBeforeLoginAndAfterLogout() {
+		Graph.reset();
+		GameApp.start();
+		Graph.userId = "42";
+		Graph.friends.put("1", "Bob");
+		assertTrue(fb(FacebookRequests::loadSelfInfo).get(0).startsWith("FacebookCallbacks.loadFBSelfInfoCallback(false"));
+		fb(FacebookRequests::loginFacebook);
+		fb(FacebookRequests::logoutFacebook);
+		assertEquals(Arrays.asList("FacebookCallbacks.loadFBFriendsCallback(false, [])"), fb(FacebookRequests::loadFriends));
+	}
+
+	@Test
 	public void inviteOpensTheAppRequestsDialog() {
 		login();
 		assertEquals(Arrays.asList("FacebookCallbacks.sendFBInviteCallback(true)"),

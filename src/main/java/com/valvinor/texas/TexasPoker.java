@@ -213,6 +213,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 			while ((i = in.read(b)) != -1) {
 				sb.append(new String(b, 0, i));
 			}
+			in.close();
 			String content = sb.toString();
 			StringReader sr = new StringReader(content);
 			InputSource is = new InputSource(sr);
@@ -831,7 +832,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 		String ret = "";
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		if (wifi.isWifiEnabled()) {
+		if (!wifi.isWifiEnabled()) {
 			wifi.setWifiEnabled(true);
 		}
 		WifiInfo info = wifi.getConnectionInfo();
@@ -1157,13 +1158,18 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 
 				bitmap = BitmapFactory.decodeFile(sTempFile.getPath());
 
-				uploadFile(bitmap);
+				// the upload is network I/O, so it runs off the UI thread, and the reload follows it
+				new Thread() {
+					public void run() {
+						uploadFile(bitmap);
 
-				JNICallReloadPhotoObject object = new JNICallReloadPhotoObject();
-				object.index = _photo_index;
-				object.photoPath = this.getPackageName();
-				UIThreadCalls.JNICallInUIThread(JNICallMessage.create(
-						1, object));
+						JNICallReloadPhotoObject object = new JNICallReloadPhotoObject();
+						object.index = _photo_index;
+						object.photoPath = getPackageName();
+						UIThreadCalls.JNICallInUIThread(JNICallMessage.create(
+								1, object));
+					}
+				}.start();
 
 			}
 
@@ -1208,7 +1214,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 	private void uploadFile(Bitmap btp) {
 		Bitmap mBitmap = resizeBitmap(btp, 640, 640);
 
-		String end = "\r\n--Pocket\r\n";
+		String end = "\r\n--Pocket--\r\n";
 		String twoHyphens = "\r\n--Pocket\r\n";
 		String boundary = "Pocket";
 
@@ -1280,7 +1286,9 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 
 			Log.v("logdemo", "上传成功" + b.toString().trim());
 
+			is.close();
 			ds.close();
+			con.disconnect();
 		} catch (Exception e) {
 			Log.v("logdemo", "上传失败" + e);
 			e.printStackTrace();
@@ -1353,8 +1361,8 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
-						File file = new File(Environment.getExternalStorageDirectory(), "texas_lastest.apk");
-						fileOutputStream = new FileOutputStream(file);
+						// the app's own folder: the installer may read the file, no other app may replace it
+						fileOutputStream = openFileOutput("texas_lastest.apk", MODE_WORLD_READABLE);
 
 						byte[] buf = new byte[1024];
 						int ch = -1;
@@ -1373,8 +1381,10 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
 
 			}
@@ -1386,6 +1396,14 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 			public void run() {
 				download_dialog.cancel();
 				update();
+			}
+		});
+	}
+
+	void downFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				download_dialog.cancel();
 			}
 		});
 	}
@@ -1402,8 +1420,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 	
 	void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(Environment
-				.getExternalStorageDirectory(), "texas_lastest.apk")),
+		intent.setDataAndType(Uri.fromFile(getFileStreamPath("texas_lastest.apk")),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}
@@ -1736,7 +1753,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 		Log.e("handleSDKCase", "urlParam" + json);
 		Log.e("handleSDKCase", "type" + methodName);
 		byte type = 0;
-		if (methodName == "Do:shareWechat") {
+		if ("Do:shareWechat".equals(methodName)) {
 			type = 1;
 		}
 		// 微信
@@ -1748,7 +1765,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 		String text = "";
 		String desc = "";
 		for (int i = 0; i < nums; i++) {
-			String[] params_ = params_array[i].split(":");
+			String[] params_ = params_array[i].split(":", 2);
 			Log.v(methodName, i + "params.length " + params_.length);
 			if (params_.length > 1) {
 				Log.v(methodName, i + "  " + params_[0] + " | "

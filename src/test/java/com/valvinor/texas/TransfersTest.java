@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -40,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +59,7 @@ public class TransfersTest {
 	private final List<String> got = new CopyOnWriteArrayList<>();
 	private final CountDownLatch gate = new CountDownLatch(1);
 	private volatile byte[] posted;
+	private volatile boolean answered;
 
 	@Before
 	public void serve() throws IOException {
@@ -68,10 +69,11 @@ public class TransfersTest {
 			got.add(path);
 			posted = ex.getRequestBody().readAllBytes();
 			try {
-				if (path.endsWith(".apk"))
+				if (path.endsWith(".apk") || path.equals("/up"))
 					gate.await(10, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 			}
+			answered = true;
 			byte[] out = files.getOrDefault(path, "missing".getBytes());
 			ex.sendResponseHeaders(files.containsKey(path) ? 200 : 404, out.length);
 			ex.getResponseBody().write(out);
@@ -97,6 +99,15 @@ public class TransfersTest {
 		}
 	}
 
+	/** Waits until this call has reached the game. */
+	private static void awaitCall(String call) throws InterruptedException {
+		List<String> calls = new ArrayList<String>();
+		await(() -> {
+			calls.addAll(GameApp.calls());
+			return calls.contains(call);
+		});
+	}
+
 	private static Intent nextStarted() throws InterruptedException {
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -105,8 +116,7 @@ public class TransfersTest {
 
 	@Test
 	public void updateShowsItsDialogThenDownloadsTheApkAndInstallsIt() throws Exception {
-		GameApp.start();
-		File apk = new File(Environment.getExternalStorageDirectory(), "texas_lastest.apk");
+		File apk = GameApp.start().getFileStreamPath("texas_lastest.apk");
 		files.put("/t.apk", "apk 2".getBytes());
 		TexasPoker.update_new_version(url("/t.apk"), url("/notes"), 1);
 		GameApp.idle();
@@ -192,6 +202,9 @@ public class TransfersTest {
 		files.put("/up", "ok".getBytes());
 		TexasPoker.pick_img(7, small.getPath(), big.getPath(), url("/up"), 2);
 		pickAndCrop(game);
+		assertFalse("the crop result waited for the upload", answered);
+		gate.countDown();
+		awaitCall("JniHelper.reloadPhoto(com.valvinor.texas, 2)");
 
 		byte[] jpg = Files.readAllBytes(small.toPath());
 		assertArrayEquals(jpg, Files.readAllBytes(big.toPath()));
@@ -202,7 +215,6 @@ public class TransfersTest {
 		String body = new String(posted, ISO_8859_1);
 		assertTrue(body.contains("name=\"userfile\"; filename=\"7.jpg\""));
 		assertTrue(body.contains(new String(jpg, ISO_8859_1)));
-		assertTrue(GameApp.calls().contains("JniHelper.reloadPhoto(com.valvinor.texas, 2)"));
 	}
 
 	@Test
@@ -212,9 +224,9 @@ public class TransfersTest {
 		files.put("/jni", "ok".getBytes());
 		JniCalls.pick_img(9, small.getPath(), big.getPath(), url("/jni"), 5);
 		pickAndCrop(game);
+		awaitCall("JniHelper.reloadPhoto(com.valvinor.texas, 5)");
 		assertTrue(got.contains("/jni"));
 		assertTrue(new String(posted, ISO_8859_1).contains("filename=\"9.jpg\""));
-		assertTrue(GameApp.calls().contains("JniHelper.reloadPhoto(com.valvinor.texas, 5)"));
 	}
 
 	/** Answers the picker that pick_img started with an 800x600 picture, then runs the crop it asks for. */

@@ -116,10 +116,10 @@ public class WebPagesTest {
 
 		String[][] shares = { { "Do:shareWechat", "1" }, { "Do:shareFriends", "0" } };
 		for (String[] share : shares) {
-			page.shouldOverrideUrlLoading(v, "http://h/b?" + share[0] + "|url:game.example/s|text:Hi");
+			page.shouldOverrideUrlLoading(v, "http://h/b?" + share[0] + "|url:http://game.example/s|text:Hi");
 			Intent sent = shareThroughWechat();
 			assertEquals(Integer.parseInt(share[1]), sent.getIntExtra(IWXAPI.EXTRA_SCENE, -1));
-			assertEquals("game.example/s", sent.getStringExtra(IWXAPI.EXTRA_WEBPAGE_URL));
+			assertEquals("http://game.example/s", sent.getStringExtra(IWXAPI.EXTRA_WEBPAGE_URL));
 			assertEquals("Hi", sent.getStringExtra(IWXAPI.EXTRA_TITLE));
 		}
 		TexasPoker.close_banner_webview();
@@ -189,9 +189,9 @@ public class WebPagesTest {
 	public void fullPageSharesThePiecesThatHaveValuesAndSkipsTheEmptyOnes() {
 		TexasPoker game = startWithWechat();
 		WebView v = openPage(game).findViewById(R.id.webview);
-		shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, "http://h/p?Do:shareWechat|url:127.0.0.1/s/1|text:Hi|desc:|fresh");
+		shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, "http://h/p?Do:shareWechat|url:http://127.0.0.1/s/1|text:Hi|desc:|fresh");
 		Intent sent = shareThroughWechat();
-		assertEquals("127.0.0.1/s/1", sent.getStringExtra(IWXAPI.EXTRA_WEBPAGE_URL));
+		assertEquals("http://127.0.0.1/s/1", sent.getStringExtra(IWXAPI.EXTRA_WEBPAGE_URL));
 		assertEquals("Hi", sent.getStringExtra(IWXAPI.EXTRA_TITLE));
 	}
 

@@ -181,7 +181,7 @@ public class WebViewActivity extends ValvinorTexasActivity implements WebViewJSC
 		Log.e("handleSDKCase", "urlParam"+ urlParam);
 		Log.e("handleSDKCase", "type"+ type);
 		byte shareType = 0;
-		if(type == "Do:shareWechat")shareType=1;
+		if("Do:shareWechat".equals(type))shareType=1;
 		String para[] = urlParam.split("\\|");
 		int length = para.length;
 		Log.v(type, "urlParams.length "+ length);
@@ -192,7 +192,7 @@ public class WebViewActivity extends ValvinorTexasActivity implements WebViewJSC
 		boolean needCallBack = false;
 		for(int i=0;i<length;i++)
 		{
-			String key_value[] = para[i].split(":");
+			String key_value[] = para[i].split(":", 2);
 			Log.v(type, i+"params.length "+ key_value.length);
 			if(key_value.length > 1)
 			{

@@ -157,6 +157,8 @@ public class WebViewManager {
 			view.removeAllViews();
 
 			layout.removeAllViews();
+			((ViewGroup) layout.getParent()).removeView(layout);
+			view.destroy();
 			view = null;
 			layout = null;
 		}
@@ -171,6 +173,8 @@ public class WebViewManager {
 			bannerView.removeAllViews();
 
 			bannerLayout.removeAllViews();
+			((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
+			bannerView.destroy();
 			bannerView = null;
 			bannerLayout = null;
 		}

@@ -9,6 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 
 public class PackTool {
@@ -22,7 +25,12 @@ public class PackTool {
         try {
             System.out.println("dx.bat start...");
             Process process = null;
-            process = Runtime.getRuntime().exec(androidSDK_PATH + "platform-tools/dx --dex --output=" + PROJECT_PATH + "bin/classes.dex " + PROJECT_PATH + "bin/classes " + PROJECT_PATH + "libs/*.jar");
+            // exec runs no shell, so the library jars are listed here instead of as libs/*.jar
+            List<String> dx = new ArrayList<String>(Arrays.asList(androidSDK_PATH + "platform-tools/dx", "--dex", "--output=" + PROJECT_PATH + "bin/classes.dex", PROJECT_PATH + "bin/classes"));
+            for (File jar : new File(PROJECT_PATH + "libs").listFiles())
+                if (jar.getName().endsWith(".jar"))
+                    dx.add(jar.getPath());
+            process = Runtime.getRuntime().exec(dx.toArray(new String[0]));
             new MyThread(process.getErrorStream()).start();//接收标准错误流(error stream)
             new MyThread(process.getInputStream()).start();//接收标准输出流(output stream)
             process.waitFor();
@@ -121,6 +129,8 @@ public class PackTool {
             process = Runtime.getRuntime()
                     .exec(androidSDK_PATH+"tools/apkbuilder "+PROJECT_PATH+"bin/texas.apk -u -z "+
                             PROJECT_PATH+"bin/resources.ap_ -f "+PROJECT_PATH+"bin/classes.dex -rf "+PROJECT_PATH+"src -rj "+PROJECT_PATH+"/libs");
+            new MyThread(process.getErrorStream()).start();//接收标准错误流(error stream)
+            new MyThread(process.getInputStream()).start();//接收标准输出流(output stream)
             process.waitFor();
             process.destroy();
             process = Runtime.getRuntime()

@@ -115,6 +115,7 @@ public class ResourceDownLoader
 				{
 					fileOutputStream.write(buf, 0, ch);
 				}
+				is.close();
 			}
 			fileOutputStream.flush();
 			if (fileOutputStream != null)

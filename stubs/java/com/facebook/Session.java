@@ -48,7 +48,7 @@ public class Session {
 		return active;
 	}
 
-	/** Opens a new session, makes it the active one and reports OPENED to the callback. */
+	/** Opens a new session, makes it the active one and reports OPENING, then OPENED, to the callback. */
 	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
 		Session session = new Session();
 		active = session;
@@ -62,6 +62,10 @@ public class Session {
 
 	private void open(StatusCallback callback) {
 		this.callback = callback;
+		state = SessionState.OPENING;
+		if (callback != null) {
+			callback.call(this, state, null);
+		}
 		state = SessionState.OPENED;
 		if (callback != null) {
 			callback.call(this, state, null);

@@ -3,6 +3,7 @@ package com.facebook;
 
 public enum SessionState {
 	CREATED,
+	OPENING,
 	OPENED,
 	OPENED_TOKEN_UPDATED,
 	CLOSED

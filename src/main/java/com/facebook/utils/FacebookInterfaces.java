@@ -184,12 +184,12 @@ public class FacebookInterfaces {
 	
 	/**
 	 * Expects five '&'-separated fields in the order link, picture, name, caption, description. No
-	 * field can contain '&'. String.split drops trailing empty fields, so "L&P&N&&" yields three
-	 * parts and the index 3 read throws ArrayIndexOutOfBoundsException.
+	 * field can contain '&'. Trailing empty fields are kept, so "L&P&N&&" posts an empty caption
+	 * and description.
 	 */
 	public void postFeedWithParams(String feed_params) {
         //link picture name caption description
-		String[] feedParams = feed_params.split("&");
+		String[] feedParams = feed_params.split("&", -1);
         if (Session.getActiveSession() != null){
             Bundle postParams = new Bundle();
             postParams.putString("link", feedParams[0]);
@@ -206,12 +206,12 @@ public class FacebookInterfaces {
 
 	/**
 	 * Same five fields, separated by '|' instead, so links can carry '&' query strings. Fields
-	 * cannot contain '|', and trailing empty fields are dropped in the same way.
+	 * cannot contain '|', and trailing empty fields are kept in the same way.
 	 */
 	public void postFeedFromWebWithParams(String feed_params)
 	{
         //link picture name caption description
-		String[] feedParams = feed_params.split("\\|");
+		String[] feedParams = feed_params.split("\\|", -1);
         if (Session.getActiveSession() != null){
             Bundle postParams = new Bundle();
             postParams.putString("link", feedParams[0]);
@@ -228,7 +228,7 @@ public class FacebookInterfaces {
 	 */
 	public void logout() {
 		Session session = Session.getActiveSession();
-		if (!session.isClosed()) {
+		if (session != null && !session.isClosed()) {
 			session.closeAndClearTokenInformation();
 		}
 		// Reports success whether or not the session was already closed.
@@ -389,7 +389,7 @@ public class FacebookInterfaces {
             if (session.isOpened()) {
 				FacebookCallbacks.loginFBCallback(true);
 				Log.i("FaceBook", "FaceBook session is opened");
-            } else { 
+            } else if (session.isClosed()) { // states on the way to opened report nothing
 				FacebookCallbacks.loginFBCallback(false);
 				Log.i("FaceBook", "FaceBook session is not opened");
             }

@@ -200,9 +200,9 @@ public class SocialTest {
 		assertFalse(none.containsKey("to"));
 	}
 
-	private static void posted(int n, String link) {
+	private static void posted(int n, String link, String caption, String description) {
 		Bundle b = Graph.feed.get(n);
-		assertEquals(Arrays.asList(link, "P", "N", "C", "D"), Arrays.asList(b.getString("link"),
+		assertEquals(Arrays.asList(link, "P", "N", caption, description), Arrays.asList(b.getString("link"),
 				b.getString("picture"), b.getString("name"), b.getString("caption"), b.getString("description")));
 	}
 
@@ -212,10 +212,14 @@ public class SocialTest {
 		Graph.userId = "42";
 		fb(() -> FacebookRequests.postFeedWigthParams("L&P&N&C&D"));
 		assertEquals(Arrays.asList("publish_actions"), Graph.permissions);
-		posted(0, "L");
+		posted(0, "L", "C", "D");
 		fb(() -> FacebookRequests.postFeedFromWebWigthParams("L?a=1&b=2|P|N|C|D"));
-		posted(1, "L?a=1&b=2");
-		assertEquals(2, Graph.feed.size());
+		posted(1, "L?a=1&b=2", "C", "D");
+		fb(() -> FacebookRequests.postFeedWigthParams("L&P&N&&"));
+		posted(2, "L", "", "");
+		fb(() -> FacebookRequests.postFeedFromWebWigthParams("L|P|N||"));
+		posted(3, "L", "", "");
+		assertEquals(4, Graph.feed.size());
 	}
 
 	@Test
@@ -227,6 +231,9 @@ public class SocialTest {
 
 	@Test
 	public void logoutClosesTheSession() {
+		Graph.reset();
+		GameApp.start();
+		assertEquals(Arrays.asList("FacebookCallbacks.logoutFBCallback(true)"), fb(FacebookRequests::logoutFacebook));
 		login();
 		assertTrue(fb(FacebookRequests::logoutFacebook).contains("FacebookCallbacks.logoutFBCallback(true)"));
 		assertTrue(Session.getActiveSession().isClosed());

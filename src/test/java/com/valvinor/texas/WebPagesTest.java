@@ -113,6 +113,10 @@ public class WebPagesTest {
 		assertEquals("http://h/g", post.getString("link"));
 		assertEquals("http://game.example/cdncache/poker/images/share/win.png", post.getString("picture"));
 		assertEquals("N C D E", post.getString("name") + " " + post.getString("caption") + " " + post.getString("description"));
+		assertTrue(page.shouldOverrideUrlLoading(v, "http://h/b?Do:shareFB&feed=http%3A%2F%2Fh%2Fg|win.png|N||"));
+		GameApp.idle();
+		post = Graph.feed.get(1);
+		assertEquals(asList("N", "", ""), asList(post.getString("name"), post.getString("caption"), post.getString("description")));
 
 		String[][] shares = { { "Do:shareWechat", "1" }, { "Do:shareFriends", "0" } };
 		for (String[] share : shares) {

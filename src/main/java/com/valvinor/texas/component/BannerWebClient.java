@@ -48,7 +48,7 @@ public class BannerWebClient extends WebViewClient{
     	{
     		Log.v("Url", "Do:shareFB url = "+ url);
     		String behaviour = url.split("&")[1];
-    		String paramsFB []= url.split("=")[1].split("\\|");
+    		String paramsFB []= url.split("=")[1].split("\\|", -1);
     		String param = "";
     		// the second feed parameter is an image name relative to the share image folder
     		paramsFB[1] = "http://game.example/cdncache/poker/images/share/"+paramsFB[1];

@@ -326,7 +326,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 							(String) msg.obj);
 					WeiXinAPICall.getInstance().handler_weixin_request(
 							msg.arg1, context, "口袋德州扑克",
-							"This is a test case!");
+							WeiXinAPICall.getInstance().getDes());
 					break;
 				case HANDLER_SHOW_BANNER_WEBVIEW : {
 					WebViewManager.showBannerWebView(context,msg);

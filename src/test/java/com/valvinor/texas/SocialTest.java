@@ -56,14 +56,21 @@ public class SocialTest {
 		return shadowOf(app()).getNextStartedActivity();
 	}
 
-	/** Checks that exactly one request went to WeChat; red tells shareol_icon.png from the green icon.png. */
+	/** The descriptions an invite picks from. */
+	private static final String INVITES = "这款德州扑克内容丰富、体验流畅、还是竖版的太好玩了！你也快来玩吧！|亲，我在玩目前最流行的一款扑克游戏，你也快加入一起玩吧！"
+			+ "|口袋德州扑克内容丰富、体验流畅、竖版操作，难得的佳作，快来一起体验吧！|这个我必须要推荐给你，太好玩了。快下载和我一起玩吧。";
+
+	/**
+	 * Checks that exactly one request went to WeChat; desc is a pattern of the description; red tells
+	 * shareol_icon.png from the green icon.png.
+	 */
 	private static void sentToWeChat(int scene, String url, String title, String desc, boolean red) {
 		Intent i = next();
 		assertEquals(IWXAPI.WX_PACKAGE, i.getPackage());
 		assertEquals(scene, i.getIntExtra(IWXAPI.EXTRA_SCENE, -1));
 		assertEquals(url, i.getStringExtra(IWXAPI.EXTRA_WEBPAGE_URL));
 		assertEquals(title, i.getStringExtra(IWXAPI.EXTRA_TITLE));
-		assertEquals(desc, i.getStringExtra(IWXAPI.EXTRA_DESCRIPTION));
+		assertTrue(i.getStringExtra(IWXAPI.EXTRA_DESCRIPTION).matches(desc));
 		byte[] png = i.getByteArrayExtra(IWXAPI.EXTRA_THUMB_DATA);
 		Bitmap thumb = BitmapFactory.decodeByteArray(png, 0, png.length);
 		assertEquals(150, thumb.getWidth());
@@ -84,9 +91,9 @@ public class SocialTest {
 	public void weixinInviteSendsToFriendsWithTheDefaultPageOrToTheTimeline() {
 		start(true);
 		TexasPoker.send_weixin_invite_request(0, 0, "");
-		sentToWeChat(0, "http://game.example/m/", "口袋德州扑克", "This is a test case!", false);
+		sentToWeChat(0, "http://game.example/m/", "口袋德州扑克", INVITES, false);
 		JniCalls.send_weixin_invite_request(1, 1, "http://game.example/t");
-		sentToWeChat(1, "http://game.example/t", "口袋德州扑克", "This is a test case!", true);
+		sentToWeChat(1, "http://game.example/t", "口袋德州扑克", "我刚在「口袋德州扑克」中分享了一局牌局。", true);
 	}
 
 	@Test

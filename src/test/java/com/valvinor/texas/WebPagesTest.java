@@ -24,6 +24,7 @@ import com.facebook.utils.FacebookRequests;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.valvinor.texas.component.WebViewActivity;
 import com.valvinor.texas.iab.IabHelper;
+import com.valvinor.texas.jni.JniCalls;
 import com.valvinor.texas.sns.weixin.WeiXinAPICall;
 import com.valvinor.texas.utils.WebViewLayoutParamsFactory;
 import com.valvinor.texas.wxapi.WXEntryActivity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -202,12 +204,15 @@ public class WebPagesTest {
 	@Test
 	public void feedbackButtonOpensTheFeedbackPage() {
 		TexasPoker game = GameApp.start();
-		TexasPoker.on_feedback_btn("http://h/feedback?uid=1");
-		GameApp.idle();
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-		WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-		assertEquals("http://h/feedback?uid=1", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+		List<Consumer<String>> buttons = asList(TexasPoker::on_feedback_btn, JniCalls::on_feedback_btn);
+		for (Consumer<String> button : buttons) {
+			button.accept("http://h/feedback?uid=1");
+			GameApp.idle();
+			Intent intent = shadowOf(game).getNextStartedActivity();
+			assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+			WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+			assertEquals("http://h/feedback?uid=1", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+		}
 	}
 
 	@Test

@@ -684,13 +684,15 @@ public class JniCalls {
 					break;
 					case NOTICE_CLOSE_PAGE:
 					{
-						// _layout stays attached to the content view, empty. The next load adds a
-						// fresh layout.
+						// _layout leaves the content view and _view is destroyed. The next load adds
+						// a fresh layout.
 						if( _layout != null )
 						{	
 							_view.stopLoading();
 							_view.removeAllViews();
 							_layout.removeAllViews();
+							((ViewGroup) _layout.getParent()).removeView(_layout);
+							_view.destroy();
 					
 							_view = null;
 							_layout = null;							
@@ -757,7 +759,7 @@ public class JniCalls {
 					{
 						Log.v("Texas", "Call handler send weixin invite");
 						WeiXinAPICall.getInstance().setShareParams(msg.arg2, (String)msg.obj);
-						WeiXinAPICall.getInstance().handler_weixin_request(msg.arg1, mActivity, "口袋德州扑克", "This is a test case!");
+						WeiXinAPICall.getInstance().handler_weixin_request(msg.arg1, mActivity, "口袋德州扑克", WeiXinAPICall.getInstance().getDes());
 					}
 					break;
 					case NOTICE_TIPS:

@@ -188,8 +188,7 @@ public class WeiXinAPICall {
 	}
 
 
-	@SuppressWarnings("unused")
-	private String getDes()
+	public String getDes()
 	{
 		String des = "";
 		

@@ -59,6 +59,11 @@ public class PushServer implements Closeable {
 		out.flush();
 	}
 
+	/** Waits, as long as accept's timeout, for PushService to close its end; tells whether it did. */
+	public boolean hungUp() throws IOException {
+		return socket.getInputStream().read() == -1;
+	}
+
 	@Override
 	public void close() throws IOException {
 		if (socket != null)

@@ -1,11 +1,13 @@
 package com.valvinor.texas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -79,6 +81,12 @@ public class PushTest {
 				.anyMatch(l -> l.msg.equals("load push_server ip-port failed....")));
 		assertNull(shadowOf(app).getNextStartedService());
 		assertNull(shadowOf(app).getNextStoppedService());
+
+		TexasPoker.update_service_info("127.0.0.1##7");
+		assertEquals(7002, p.getInt("LOCAL_PORT", 0));
+		assertEquals(7, p.getInt("CURR_USER_ID", 0));
+		TexasPoker.update_service_info("127.0.0.1#7002");
+		assertEquals(7, p.getInt("CURR_USER_ID", 0));
 	}
 
 	@Test
@@ -98,12 +106,46 @@ public class PushTest {
 			server.send(3, "Bob");
 			shows("Bob " + s(R.string.addfriend_title_end),
 					s(R.string.addfriend_content_start) + " Bob " + s(R.string.addfriend_content_end));
+			server.send(0, "Plain");
+			shows("Plain", "");
 			server.close();
 			running(true);
 			TexasPoker.update_service_info("127.0.0.1#" + server.port() + "#6");
 			assertEquals(ACTION, shadowOf(app).getNextStoppedService().getAction());
 			service.destroy();
 			started();
+		}
+	}
+
+	private long connecting() {
+		return ShadowLog.getLogsForTag("DEBUG").stream().filter(l -> l.msg.equals("Connecting...")).count();
+	}
+
+	@Test
+	public void theServiceReconnectsAfterAHangUpAndLetsGoWhenStopped() throws Exception {
+		GameApp.start();
+		Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, DEVICE);
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		PushServer server = new PushServer(0);
+		int port = server.port();
+		TexasPoker.update_service_info("127.0.0.1#" + port + "#5");
+		ServiceController<PushService> service = Robolectric.buildService(PushService.class, started()).create();
+		assertEquals("5#" + DEVICE, server.accept(10000));
+		server.close();
+		try (PushServer again = new PushServer(port)) {
+			// the keep-alive alarm starts the service again
+			for (int i = 0; i < 100 && connecting() < 2; i++) {
+				Thread.sleep(50);
+				service.startCommand(0, i);
+			}
+			assertEquals(2, connecting());
+			assertEquals("5#" + DEVICE, again.accept(10000));
+			assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+
+			PushService.actionStopService(app);
+			service.destroy();
+			assertTrue(again.hungUp());
+			assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 		}
 	}
 

@@ -73,12 +73,12 @@ public class NotificationDispatcher
 	private void dispatch_type_server_defined()
 	{
 		
-		// The text needs at least one '#', or index 1 throws ArrayIndexOutOfBoundsException. For
-		// "A#B#C", the title is "A", the content "B", and "C" is dropped.
+		// Text without '#' is all title, with an empty content. For "A#B#C", the title is "A", the
+		// content "B", and "C" is dropped.
 		String[] ip_port = m_msg.m_msg.split("#");
 		
 		m_title = ip_port[0];
-		m_content = ip_port[1];
+		m_content = ip_port.length > 1 ? ip_port[1] : "";
 	}
 	
 	private void dispatch_type_invite()

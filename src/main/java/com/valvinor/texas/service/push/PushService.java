@@ -234,14 +234,20 @@ public class PushService extends Service {
 							continue;
 
 						} catch (EOFException ex) {
-							// the server closed the connection
+							// the server closed the connection: close ours, so the next start reconnects
+							setConnected(false);
+							mSocket.close();
 							return;
 
 						} catch (SocketException ex) {
 							// the socket was closed
+							setConnected(false);
+							mSocket.close();
 							return;
 
 						} catch (Exception ex) {
+							// a message that can't be parsed is dropped, not joined to the next one
+							m_data = null;
 							continue;
 						}
 					}
@@ -337,6 +343,10 @@ public class PushService extends Service {
 			startService(localIntent);
 			Log.e(TAG, "service restart ..");
 
+		} else {
+			// a deliberate stop also ends the keep-alive alarm, which would start the service again
+			Intent i = new Intent(this, PushService.class).setAction(ACTION_KEEPALIVE);
+			((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getService(this, 0, i, 0));
 		}
 
 		super.onDestroy();
@@ -455,10 +465,11 @@ public class PushService extends Service {
 		
 		boolean restart_service = false;
 		
-		String[] ip_port = service_info.split("#");
+		String[] ip_port = service_info.split("#", -1);
 		String ip = ip_port[0];
-		int port = Integer.valueOf(ip_port[1]);
-		int userId = Integer.valueOf(ip_port[2]);
+		// an empty port is turned down below; a missing user id leaves the stored one
+		int port = ip_port[1].equals("") ? 0 : Integer.valueOf(ip_port[1]);
+		Integer userId = ip_port.length < 3 || ip_port[2].equals("") ? null : Integer.valueOf(ip_port[2]);
 		Log.e(TAG, "ip = " + ip);
 		Log.e(TAG, "port = " + port);
 		Log.e(TAG, "userId = " + userId);
@@ -485,7 +496,7 @@ public class PushService extends Service {
 			//Restart service
 		}
 		
-		if (userId != local_user_id){
+		if (userId != null && userId != local_user_id){
 			Log.e(TAG, "action start service ...update user_id");
 			// if user_id has been updated
 			mPrefs.edit()
@@ -510,13 +521,16 @@ public class PushService extends Service {
 
 	private synchronized void disconnectServer() {
 
-		if (!m_is_connected) {
+		if (m_connection == null) {
 			Log.e(TAG, "Attempt to stop connection not active.");
 			return;
 		}
 		Log.e(TAG, "disconnectServer......");
 		
 		setConnected(false);
+		
+		m_connection.abort();
+		m_connection = null;
 		
 		// Unregister the receiver
 		unregisterReceiver(mServiceReceiver);

@@ -764,7 +764,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 
 	static public String get_allow_show_event_btn() {
 		String type = getMetaData(context, "ALLOW_SHOW_EVENT_BTN");
-		return new StringBuilder(String.valueOf(type)).toString();
+		return String.valueOf(type);
 	}
 
 	static public int get_login_type() {
@@ -961,17 +961,15 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 		String full_version = device_brand + " " + device_series + "|"
 				+ os_version + " " + sdk_version;
 
-		String screen_info = new StringBuilder(String.valueOf(screenWidth))
-				.append("*").append(screenHeight).toString();
-		full_version = new StringBuilder(String.valueOf(full_version))
-				.append("|").append(get_app_version()).append("|")
-				.append(screen_info).toString();
+		String screen_info = screenWidth + "*" + screenHeight;
+		full_version = full_version + "|" + get_app_version() + "|"
+				+ screen_info;
 
-		file_path = new StringBuilder(String.valueOf(file_path)).append("&")
-				.append("field=").append(full_version).append("&")
-				.append("gv=").append(get_app_version()).append("&")
-				.append("devid=").append(get_device_identity()).append("&")
-				.append("lang=").append(get_system_language()).toString();
+		file_path = file_path + "&"
+				+ "field=" + full_version + "&"
+				+ "gv=" + get_app_version() + "&"
+				+ "devid=" + get_device_identity() + "&"
+				+ "lang=" + get_system_language();
 		Log.e("DEBUG", "url = " + file_path);
 		Message msg = new Message();
 		msg.what = HANDLER_OPEN_WEB_PAGE;
@@ -1218,8 +1216,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 		String twoHyphens = "\r\n--Pocket\r\n";
 		String boundary = "Pocket";
 
-		String picName = new StringBuilder(String.valueOf(_user_id)).append(
-				".jpg").toString();
+		String picName = _user_id + ".jpg";
 
 		File file = new File(_file_name);
 		Log.v("logdemo", "upload file:" + _file_name + ", picName = " + picName

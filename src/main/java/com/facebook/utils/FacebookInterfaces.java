@@ -168,7 +168,7 @@ public class FacebookInterfaces {
 	public void sendInviteRequestWithParams(String content, String fb_ids) {
 		if (Session.getActiveSession() != null){
 			Bundle params = new Bundle();
-			params.putString("message", content.toString());
+			params.putString("message", content);
 			// An empty fb_ids leaves "to" unset, so no recipients are preselected.
 			if(!"".equals(fb_ids))
 			{
@@ -241,7 +241,7 @@ public class FacebookInterfaces {
 	   * else gives true.
 	   */
 	  private void showDialogWithoutNotificationBar(String action, Bundle params) {
-	        WebDialog dialog = new WebDialog.Builder((Activity)mActiveActivity,
+	        WebDialog dialog = new WebDialog.Builder(mActiveActivity,
 	                Session.getActiveSession(),
 	                action,
 	                params).setOnCompleteListener(new WebDialog.OnCompleteListener() {
@@ -287,7 +287,7 @@ public class FacebookInterfaces {
 	        List<String> permissions = session.getPermissions();
 	        if (!isSubsetOf(PERMISSIONS, permissions)) {
 	            Session.NewPermissionsRequest newPermissionsRequest = new Session
-	                    .NewPermissionsRequest((Activity)mActiveActivity, PERMISSIONS);
+	                    .NewPermissionsRequest(mActiveActivity, PERMISSIONS);
 	            session.requestNewPublishPermissions(newPermissionsRequest);
 	        }
 		}
@@ -304,7 +304,7 @@ public class FacebookInterfaces {
 		        List<String> permissions = session.getPermissions();
 		        if (!isSubsetOf(PERMISSIONS, permissions)) {
 		            Session.NewPermissionsRequest newPermissionsRequest = new Session
-		                    .NewPermissionsRequest((Activity)mActiveActivity, PERMISSIONS);
+		                    .NewPermissionsRequest(mActiveActivity, PERMISSIONS);
 		            // 授权完成后再发送
 		            newPermissionsRequest.setCallback(new Session.StatusCallback() {
 						public void call(Session session, SessionState state,Exception exception) {

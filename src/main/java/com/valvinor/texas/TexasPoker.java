@@ -411,7 +411,6 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 					layout.addView(edit, params);
 
 					if(msg.arg1 == 0){
-						final int i1 = edit_text_center_y;
 						Thread thread1 = new Thread() {
 							public void run() {
 								try {
@@ -421,10 +420,10 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 								}
 								MotionEvent touch_down = MotionEvent.obtain(
 										SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-										MotionEvent.ACTION_DOWN, edit_text_center_x, i1, 0);
+										MotionEvent.ACTION_DOWN, edit_text_center_x, edit_text_center_y, 0);
 								MotionEvent touch_up = MotionEvent.obtain(
 										SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-										MotionEvent.ACTION_UP, edit_text_center_x, i1, 0);
+										MotionEvent.ACTION_UP, edit_text_center_x, edit_text_center_y, 0);
 								Instrumentation ins = new Instrumentation();
 								ins.sendPointerSync(touch_down);
 								ins.sendPointerSync(touch_up);
@@ -504,7 +503,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 					break;
 				case HANDLER_SHOW_TOAST:
 					if (msg.obj != null) {
-						String cont = (String)msg.obj.toString();
+						String cont = msg.obj.toString();
 						int duration = msg.arg1;
 						Toast.makeText(context, cont, duration).show();
 					}
@@ -704,8 +703,6 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 	}
 
 	public static String get_device_info() {
-		String sdk_version = Build.VERSION.SDK;
-
 		String phone_series = Build.MODEL;
 		return phone_series;
 	}
@@ -942,10 +939,9 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 	// 获取设备信息
 	public static String get_local_model() {
 
-		String before = Build.MODEL;
-		String str = before;
+		String str = Build.MODEL;
 		try {
-			str = URLEncoder.encode(before, "UTF-8");
+			str = URLEncoder.encode(str, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1425,16 +1421,14 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 	private void showDownloadDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		String downloading = getResources().getString(R.string.downloading);
-		builder.setTitle(downloading.toString());
+		builder.setTitle(downloading);
 		progressBar = new ProgressBar(context);
 		
 		/* 由于Java的访问权限问题，使用反射设置字段 */
 		
 		Object ifIndeterminate = new Boolean(false);
 		
-		Object target = (Object)progressBar;
-		
-		BeanUtils.setFieldValue(target, "mOnlyIndeterminate", ifIndeterminate);
+		BeanUtils.setFieldValue(progressBar, "mOnlyIndeterminate", ifIndeterminate);
 		
 		progressBar.setMax(100);
 		progressBar.setIndeterminate(false);
@@ -1488,8 +1482,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 
 	public void showNotification() {
 		Log.e("DEBUG", "show notification........");
-		String ns = Context.NOTIFICATION_SERVICE;
-		        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+		        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		          
 
@@ -1746,15 +1739,14 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 	@Override
 	public void handleSDKCase(String methodName,String params, WebView webview) {
 		Log.v("WeiBoWebViewClient", "handleSDKCase");
-		String json = params;
-		Log.e("handleSDKCase", "urlParam" + json);
+		Log.e("handleSDKCase", "urlParam" + params);
 		Log.e("handleSDKCase", "type" + methodName);
 		byte type = 0;
 		if ("Do:shareWechat".equals(methodName)) {
 			type = 1;
 		}
 		// 微信
-		String[] params_array = json.split("\\|");
+		String[] params_array = params.split("\\|");
 		int nums = params_array.length;
 		Log.v(methodName, "urlParams.length " + nums);
 		String url = "";

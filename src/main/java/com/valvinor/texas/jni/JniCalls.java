@@ -191,7 +191,6 @@ public class JniCalls {
 
 	public static String get_device_info()
 	{
-		String version = android.os.Build.VERSION.SDK;
 		String model = android.os.Build.MODEL;
 	
 		return model;
@@ -387,7 +386,7 @@ public class JniCalls {
 	{
 			Log.v("SMS", "message length = "+message.length());
 			Log.v("SMS", "message = "+message+"phone"+phone );
-			TelephonyManager telManager = (TelephonyManager) mActivity.getSystemService(mActivity.TELEPHONY_SERVICE);
+			TelephonyManager telManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 			int simState = TelephonyManager.SIM_STATE_UNKNOWN;
 
 			if (telManager != null) {
@@ -670,7 +669,7 @@ public class JniCalls {
 							// msg.arg1 carries the pageType passed to open_help_page.
 							ViewGroup.LayoutParams pa = WebViewLayoutParamsFactory.getWebViewLayoutParams(msg.arg1,_layout,screenWidth,screenHeight);
 
-							mActivity.addContentView(_layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));;
+							mActivity.addContentView(_layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 							
 							_layout.addView(_view, pa);
 						}
@@ -731,7 +730,7 @@ public class JniCalls {
 					}
 					case NOTICE_VIBRATE:
 					{
-						Vibrator vibrator = (Vibrator)mActivity.getSystemService(mActivity.VIBRATOR_SERVICE);
+						Vibrator vibrator = (Vibrator)mActivity.getSystemService(Context.VIBRATOR_SERVICE);
 						// Vibrates for 300 ms.
 						vibrator.vibrate(300);
 					}
@@ -776,7 +775,7 @@ public class JniCalls {
 							// shows reuse it.
 							layout = new LinearLayout(mActivity);
 							layout.setOrientation(LinearLayout.VERTICAL);		
-							mActivity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));;
+							mActivity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						}
 						
 						//Init EditText
@@ -870,7 +869,6 @@ public class JniCalls {
 						{
 							// Only arg1 == 0 triggers the synthetic tap that gives the field focus
 							// and raises the keyboard.
-							final int touch_y = edit_text_center_y;
 							// Instrumentation's sync injection cannot be called on the main
 							// thread, so it runs on its own thread.
 							final Thread clickRunnable = new Thread() {
@@ -882,8 +880,8 @@ public class JniCalls {
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
-									MotionEvent touch_down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, edit_text_center_x, touch_y, 0);
-									MotionEvent touch_up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, edit_text_center_x, touch_y, 0);
+									MotionEvent touch_down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, edit_text_center_x, edit_text_center_y, 0);
+									MotionEvent touch_up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, edit_text_center_x, edit_text_center_y, 0);
 									Instrumentation ins = new Instrumentation();
 									ins.sendPointerSync(touch_down);
 									ins.sendPointerSync(touch_up);

@@ -149,7 +149,7 @@ public class ResourceDownLoader
 			byte[] buf = new byte[1024];
 			while (zList.hasMoreElements())
 			{
-				ze = (ZipEntry) zList.nextElement();
+				ze = zList.nextElement();
 				if (ze.isDirectory())
 				{
 					continue;

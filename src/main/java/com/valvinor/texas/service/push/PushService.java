@@ -132,7 +132,7 @@ public class PushService extends Service {
 		}
 
 		public char get_msg_type(String strmsg) {
-			return  (char)strmsg.charAt(0);
+			return strmsg.charAt(0);
 		}
 
 		public boolean get_connected() {

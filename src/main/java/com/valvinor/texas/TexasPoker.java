@@ -1161,7 +1161,7 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 						object.index = _photo_index;
 						object.photoPath = getPackageName();
 						UIThreadCalls.JNICallInUIThread(JNICallMessage.create(
-								1, object));
+								JNICallMessage.reloadPhoto, object));
 					}
 				}.start();
 
@@ -1193,13 +1193,13 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 		int originWidth = bitmap.getWidth();
 		int originHeight = bitmap.getHeight();
 		Bitmap advertImg = null;
-		if (originWidth == 640 && originHeight == 640) {
+		if (originWidth == maxWidth && originHeight == maxHeight) {
 			Log.v("Test", "bitmap width" + originWidth + "height " + originHeight);
 			advertImg = bitmap;
 		} else {
 			Log.v("Test", "not 640 bitmap width" + originWidth + "height "
 					+ originHeight);
-			advertImg = Bitmap.createScaledBitmap(bitmap, 640, 640, true);
+			advertImg = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
 
 		}
 		return advertImg;

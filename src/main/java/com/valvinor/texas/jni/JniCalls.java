@@ -103,7 +103,7 @@ public class JniCalls {
 	public static void load_net_res(String res_url, int cur_ver )
 	{		
 		Message msg = new Message();
-		msg.what = 29;
+		msg.what = JniCallsList.HANDLER_LOAD_NET_RES;
 		msg.obj = res_url;
 		msg.arg1 = cur_ver;
 		mHandler.sendMessage(msg);
@@ -270,7 +270,7 @@ public class JniCalls {
 		
 		Message msg = new Message();
 
-		msg.what = 6;
+		msg.what = NOTICE_UPDATE_VERSION;
 		UpdateInfo info = new UpdateInfo();
 		info.updateContentUrl = updateContentUrl;
 		info.updateUrl = app_url;
@@ -282,27 +282,25 @@ public class JniCalls {
 	}
 	
 	/**
-	 * This posts what=1, which is handled as NOTICE_LOAD_WEB_PAGE (an in-game WebView overlay).
-	 * pageType selects the layout.
+	 * NOTICE_LOAD_WEB_PAGE shows an in-game WebView overlay. pageType selects the layout.
 	 */
 	public static void open_help_page(String file_path, int pageType)
 	{
 		Log.e("DEBUG", "help page url = "+file_path);
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = NOTICE_LOAD_WEB_PAGE;
 		msg.arg1 = pageType;
 		msg.obj = file_path;
 		mHandler.sendMessage(msg);
 	}
 	
 	/**
-	 * This posts what=99, which is NOTICE_SHOW_ALERT. A flag of 1 shows the not-wifi dialog; any
-	 * other value shows the network-lost dialog.
+	 * A flag of 1 shows the not-wifi dialog; any other value shows the network-lost dialog.
 	 */
 	public static void show_network_state_change( int flag )
 	{
 		Message msg = new Message();
-		msg.what = 99;
+		msg.what = NOTICE_SHOW_ALERT;
 		msg.arg1 = flag;
 		mHandler.sendMessage(msg);
 	}
@@ -310,7 +308,7 @@ public class JniCalls {
 	public static void close_page()
 	{
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = NOTICE_CLOSE_PAGE;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -344,12 +342,12 @@ public class JniCalls {
 	public static void play_vibrate()
 	{
 		Message msg = new Message();
-		msg.what = 5;
+		msg.what = NOTICE_VIBRATE;
 		mHandler.sendMessage(msg);
 	}
 	
 	/**
-	 * This posts what=7, which is handled as NOTICE_WEB_HELP and opens WebViewActivity.
+	 * NOTICE_WEB_HELP opens WebViewActivity.
 	 */
 	public static void open_web_page(String file_path)
 	{
@@ -371,7 +369,7 @@ public class JniCalls {
 							 + "lang="+get_system_language() ;
 		Log.e("DEBUG", "url = "+url_str);
 		Message msg = new Message();
-		msg.what = 7;
+		msg.what = NOTICE_WEB_HELP;
 		msg.obj = url_str;
 		mHandler.sendMessage(msg);
 	}
@@ -405,7 +403,7 @@ public class JniCalls {
 	public static void on_feedback_btn(String url)
 	{
 		Message msg = new Message();
-		msg.what = 27;
+		msg.what = JniCallsList.HANDLER_SHOW_FEEDBACK_PAGE;
 		msg.obj = url;
 		mHandler.sendMessage(msg);
 	}
@@ -413,14 +411,14 @@ public class JniCalls {
 	public static void on_open_country_selector()
 	{
 		Message msg = new Message();
-		msg.what = 41;
+		msg.what = NOTICE_OPEN_COUNTRY_SELECTOR;
 		mHandler.sendMessage(msg);
 	}
 	
 	public static void on_get_country_local()
 	{
 		Message msg = new Message();
-		msg.what = 40;
+		msg.what = NOTICE_COUNTRY_DAILING;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -429,7 +427,7 @@ public class JniCalls {
 		Log.e("DEBUG", "show_edit_text .......");
 		Message msg = new Message();
 		msg.arg1 = height;
-		msg.what = 30;
+		msg.what = NOTICE_SHOW_EDITTEXT;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -437,7 +435,7 @@ public class JniCalls {
 	public static String hide_edit_text(){
 		Log.e("DEBUG", "hide_edit_text .......");
 		Message msg = new Message();
-		msg.what = 31;
+		msg.what = NOTICE_HIDE_EDITTEXT;
 		mHandler.sendMessage(msg);
 		// sendMessage only queues the removal. When this runs on the handler's thread, edit still
 		// holds its text here. edit is never reset to null, so later calls return the last text.
@@ -451,25 +449,24 @@ public class JniCalls {
 	}
 	
 	/**
-	 * This posts what=32 (NOTICE_RESET_EDITTEXT). The height argument is carried in arg1.
+	 * The height argument is carried in arg1.
 	 */
 	public static void reHeightEditText(int height)
 	{
 		Log.e("DEBUG", "reHeight_edit_text .......");
 		Message msg = new Message();
-		msg.what = 32;
+		msg.what = NOTICE_RESET_EDITTEXT;
 		msg.arg1 = height;
 		mHandler.sendMessage(msg);
 	}
 	
 	/**
-	 * This posts what=33 (NOTICE_SET_EDITTEXT_CONTENT): it replaces the field text and raises the
-	 * keyboard.
+	 * Replaces the field text and raises the keyboard.
 	 */
 	public static void set_online_name( String name )
 	{
 		Message msg = new Message();
-		msg.what = 33;
+		msg.what = NOTICE_SET_EDITTEXT_CONTENT;
 		msg.obj = name;
 		mHandler.sendMessage(msg);
 	}
@@ -513,7 +510,7 @@ public class JniCalls {
 	{
 		Log.e("DEBUG", "show Tips........");
 		Message msg = new Message();
-		msg.what = 28;
+		msg.what = NOTICE_TIPS;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -526,7 +523,7 @@ public class JniCalls {
 		Message message = new Message();
 		message.arg1 = duration;
 		message.obj = msg;
-		message.what = 100;
+		message.what = NOTICE_SHOW_TOAST;
 		mHandler.sendMessage(message);
 	}
 	
@@ -537,7 +534,7 @@ public class JniCalls {
 		msg.arg1 = type;
 		msg.arg2 = loginType;
 		msg.obj = shareURL;
-		msg.what = 15;
+		msg.what = NOTICE_WEIXIN_API_REQUEST;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -601,21 +598,21 @@ public class JniCalls {
 		// The activity finishes after five minutes unless stop_timer_for_kill_process is called
 		// first.
 		Message msg = new Message();
-		msg.what = 34;
+		msg.what = NOTICE_START_TIMER_SELF_KILL;
 		mHandler.sendMessage(msg);
 	}
 	
 	public static void stop_timer_for_kill_process()
 	{
 		Message msg = new Message();
-		msg.what = 35;
+		msg.what = NOTICE_STOP_TIMER_SELF_KILL;
 		mHandler.sendMessage(msg);
 	}
 	
 	public static void download_file(String file_path)
 	{
 		Message msg = new Message();
-		msg.what = 42;
+		msg.what = NOTICE_DOWNLOAD_FILE;
 		msg.obj = file_path;
 		mHandler.sendMessage(msg);
 	}
@@ -623,7 +620,7 @@ public class JniCalls {
 	public static void init_editTextManager()
 	{
 		Message msg = new Message();
-		msg.what = 43;
+		msg.what = NOTICE_INIT_EDITTEXT_MANAGER;
 		mHandler.sendMessage(msg);
 	}
 
@@ -1040,10 +1037,6 @@ public class JniCalls {
 	private static final int NOTICE_START_TIMER_SELF_KILL   = 34;
 	private static final int NOTICE_STOP_TIMER_SELF_KILL    = 35;
 	
-	/**
-	 * Senders post raw numbers, so these values must stay equal to the literals used in the
-	 * posting methods.
-	 */
 	private static final int NOTICE_SHOW_ALERT = 99;
 	
 	private static final int NOTICE_COUNTRY_DAILING		= 40;
@@ -1085,9 +1078,8 @@ public class JniCalls {
 	private void start_timer()
 	{
 		Log.e("DEBUG", "start timer");
-		// The delay is 300000 ms, the same span as TIMES_IN_BACKGROUND. Starting the timer twice
-		// queues two pending runs.
-		mHandler.postDelayed(self_kill_runnable, 5 * 60 * 1000);
+		// Starting the timer twice queues two pending runs.
+		mHandler.postDelayed(self_kill_runnable, TIMES_IN_BACKGROUND);
 	}
 	
 	private void stop_timer()

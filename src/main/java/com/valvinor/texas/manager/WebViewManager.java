@@ -2,6 +2,7 @@ package com.valvinor.texas.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -46,8 +47,7 @@ public class WebViewManager {
 		view = new WebView(context);
 
 		view.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		// Colour 0 is fully transparent, so whatever is behind the view shows through.
-		view.setBackgroundColor(0);
+		view.setBackgroundColor(Color.TRANSPARENT);
 
 		// web
 		view.getSettings().setJavaScriptEnabled(true);
@@ -103,7 +103,7 @@ public class WebViewManager {
 		bannerView = new WebView(context);
 
 		bannerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		bannerView.setBackgroundColor(0);
+		bannerView.setBackgroundColor(Color.TRANSPARENT);
 
 		// web
 		bannerView.getSettings().setJavaScriptEnabled(true);

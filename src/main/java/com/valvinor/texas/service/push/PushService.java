@@ -339,7 +339,7 @@ public class PushService extends Service {
 		setServiceStarted(false);
 		if(!m_can_stop_service)
 		{
-			Intent localIntent = new Intent("com.valvinor.texas.PUSH_SERVICE").setPackage(getPackageName()); 
+			Intent localIntent = new Intent(PUSH_SERVICE_NAME).setPackage(getPackageName()); 
 			startService(localIntent);
 			Log.e(TAG, "service restart ..");
 

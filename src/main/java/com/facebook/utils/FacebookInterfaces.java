@@ -139,7 +139,7 @@ public class FacebookInterfaces {
 	public void loadFriends() {
 		Log.i("Facebook", "load friends");
 		// Each friend keeps only id and name. On error the list handed back is empty, not null.
-		Request meRequest = Request.newMyFriendsRequest(Session.getActiveSession(), new Request.GraphUserListCallback(){
+		Request friendsRequest = Request.newMyFriendsRequest(Session.getActiveSession(), new Request.GraphUserListCallback(){
             public void onCompleted(List<GraphUser> users, Response response) {
 				FacebookRequestError err = response.getError();
 				List<FacebookUserInfo> userList = new ArrayList<FacebookUserInfo>();
@@ -159,7 +159,7 @@ public class FacebookInterfaces {
 					Log.i("Facebook", "load friends failed : " + err.getErrorMessage());
 					FacebookCallbacks.loadFBFriendsCallback(false, userList);
 				}}});
-		Request.executeBatchAsync(meRequest);
+		Request.executeBatchAsync(friendsRequest);
 	}
 	
 	/**

@@ -195,8 +195,8 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 		FacebookRequests fbJniRequest = new FacebookRequests(context);
 		fbJniRequest.prepare();
 		
-		QQOpenRequests aaJniRequest = new QQOpenRequests(context);
-		aaJniRequest.prepare();
+		QQOpenRequests qqJniRequest = new QQOpenRequests(context);
+		qqJniRequest.prepare();
 		
 		getWindow()
 				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
@@ -1175,8 +1175,8 @@ public class TexasPoker extends Cocos2dxActivity implements WebViewJSCallInterfa
 		
 		FacebookInterfaces fb = FacebookInterfaces.shareInterface();
 		fb.onActivityResult(requestCode, resultCode, data);
-		QQOpenInterfaces aa = QQOpenInterfaces.shareInterface();
-		aa.onActivityResult(requestCode, resultCode, data);
+		QQOpenInterfaces qq = QQOpenInterfaces.shareInterface();
+		qq.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public static void copyStream(InputStream input, OutputStream output)

@@ -868,7 +868,7 @@ public class JniCalls {
 							// and raises the keyboard.
 							// Instrumentation's sync injection cannot be called on the main
 							// thread, so it runs on its own thread.
-							final Thread clickRunnable = new Thread() {
+							final Thread clickThread = new Thread() {
 								public void run() {
 									try {
 										// The 50 ms delay lets the layout pass place the field
@@ -884,7 +884,7 @@ public class JniCalls {
 									ins.sendPointerSync(touch_up);
 								}
 							};
-							clickRunnable.start();
+							clickThread.start();
 						}
 					}
 					break;

@@ -75,10 +75,10 @@ public class NotificationDispatcher
 		
 		// Text without '#' is all title, with an empty content. For "A#B#C", the title is "A", the
 		// content "B", and "C" is dropped.
-		String[] ip_port = m_msg.m_msg.split("#");
+		String[] title_content = m_msg.m_msg.split("#");
 		
-		m_title = ip_port[0];
-		m_content = ip_port.length > 1 ? ip_port[1] : "";
+		m_title = title_content[0];
+		m_content = title_content.length > 1 ? title_content[1] : "";
 	}
 	
 	private void dispatch_type_invite()

@@ -191,18 +191,18 @@ public class PushService extends Service {
 					setConnected(true);
 					Log.e(TAG, "connect success!");
 					
-					int m_user_id = m_prefs.getInt(KEY_USER_ID, 0);
-					String m_device_id = get_device_uniq_id();
-					String target_str = ""+m_user_id+"#"+m_device_id;
+					int user_id = m_prefs.getInt(KEY_USER_ID, 0);
+					String device_id = get_device_uniq_id();
+					String target_str = ""+user_id+"#"+device_id;
 					//first transfer the user_id and device uniq id 
 					OutputStream out = mSocket.getOutputStream();
 					out.write(target_str.getBytes());
 					
 					m_is_upload_device_info = true;
 					
-					m_prefs.edit().putBoolean(KEY_UPLOAD_DEVICE_ID, m_is_upload_device_info).putInt(KEY_USER_ID, m_user_id).commit();
+					m_prefs.edit().putBoolean(KEY_UPLOAD_DEVICE_ID, m_is_upload_device_info).putInt(KEY_USER_ID, user_id).commit();
 					
-					Log.e(TAG, "user_id = "+m_user_id);
+					Log.e(TAG, "user_id = "+user_id);
 
 					String GetStr;
 					in = mSocket.getInputStream();

@@ -118,14 +118,14 @@ public class WeiXinAPICall {
 			WXAppExtendObject appdata = new WXAppExtendObject();
 			String path = getFilePath(currentActivity, sharePhotoName);
 			appdata.extInfo = "com.valvinor.texas.MainActivity";
-			WXWebpageObject localWXMediaMessage = new WXWebpageObject();
-			localWXMediaMessage.webpageUrl = shareURL;
+			WXWebpageObject webpage = new WXWebpageObject();
+			webpage.webpageUrl = shareURL;
 			WXMediaMessage message = new WXMediaMessage();
 			// The thumbnail comes from the cached copy of the icon at 150 by 150.
 			message.setThumbImage(Util.extractThumbNail(path, 150, 150, true));
 			message.title = title;
 			message.description = des;
-			message.mediaObject = localWXMediaMessage;
+			message.mediaObject = webpage;
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// The current time in milliseconds serves as the transaction id. Two requests sent in
 			// the same millisecond get the same id.
@@ -158,13 +158,13 @@ public class WeiXinAPICall {
 		{
 			String path = getFilePath(currentActivity, sharePhotoName);
 			
-			WXWebpageObject localWXMediaMessage = new WXWebpageObject();
-			localWXMediaMessage.webpageUrl = shareURL;
+			WXWebpageObject webpage = new WXWebpageObject();
+			webpage.webpageUrl = shareURL;
 			WXMediaMessage message = new WXMediaMessage();
 			message.setThumbImage(Util.extractThumbNail(path, 150, 150, true));
 			message.title = title;
 			message.description = des;
-			message.mediaObject = localWXMediaMessage;
+			message.mediaObject = webpage;
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = String.valueOf(System.currentTimeMillis());
 			req.message = message;
@@ -203,8 +203,8 @@ public class WeiXinAPICall {
 			dess[3] = "这个我必须要推荐给你，太好玩了。快下载和我一起玩吧。";
 			// A value from 0 to 999, taken modulo 4, always gives an index from 0 to 3. For
 			// example, 0.5127 becomes 512, and 512 % 4 picks entry 0.
-			int l = (int) (Math.random() * 1000) % 4;
-			des = dess[l];
+			int index = (int) (Math.random() * 1000) % 4;
+			des = dess[index];
 		}
 			
 		return des;

@@ -53,9 +53,9 @@ import java.util.function.Consumer;
 import java.util.function.IntConsumer;
 import java.util.function.Supplier;
 
-/** The bridge jobs that the game calls on TexasPoker and JniCalls. */
+/** The bridge calls that the game makes on TexasPoker and JniCalls. */
 @RunWith(RobolectricTestRunner.class)
-public class BridgeJobsTest {
+public class BridgeCallsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -214,6 +214,8 @@ public class BridgeJobsTest {
 		GameApp.start();
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		// the default SmsManager outlives a test: drop what an earlier test class sent
+		sms.clearLastSentTextMessageParams();
 		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
 		TexasPoker.send_message_buy_goods("10086", "BUY 1");
 		GameApp.idle();
